@@ -2,9 +2,9 @@ package com.zenrelia;
 
 import android.app.Activity;
 
-import com.adjust.sdk.Logger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.unity3d.player.UnityPlayer;
@@ -35,8 +35,8 @@ public class GoogleAnalyticsHelper
 			tracker = analytics.newTracker(trackingId);
 			tracker.enableExceptionReporting(true);
 			
-			// Passes the ordinal of the Logger level enum to the analytics logger.
-			analytics.getLogger().setLogLevel(Logger.LogLevel.WARN.ordinal());
+			// Lets the analytics logger report warnings and errors.
+			analytics.getLogger().setLogLevel(Logger.LogLevel.WARNING);
 		}
 		
 		return true;

@@ -29,6 +29,8 @@ public final class LocalNotificationScheduler {
      */
     private static SparseArray<PendingIntent> _scheduledNotifications = new SparseArray<>();
 
+    private static int _nextNotificationID = Math.abs((int) System.currentTimeMillis());
+
     public static void registerForNotifications() {
         createNotificationChannel();
     }
@@ -36,10 +38,11 @@ public final class LocalNotificationScheduler {
     public static void scheduleNotification(int seconds, String title, String bodyText, boolean sound, int badgeCount) {
         createNotificationChannel();
 
-        // The ID is the low 32 bits of the clock, made non-negative, and also serves as the
-        // PendingIntent request code. Math.abs of Integer.MIN_VALUE stays negative, and two calls
-        // within the same millisecond get the same ID, so the second alarm replaces the first.
-        int notificationID = Math.abs((int) System.currentTimeMillis());
+        // The ID also serves as the PendingIntent request code. IDs start at the low 32 bits of
+        // the clock, made non-negative (Math.abs of Integer.MIN_VALUE stays negative), and count
+        // up, so calls within the same millisecond get IDs of their own and no alarm replaces
+        // another.
+        int notificationID = _nextNotificationID++;
 
         Activity unityActivity = UnityPlayer.currentActivity;
 

@@ -1,0 +1,11 @@
+package net.soldarix.localnotificationscheduler;
+
+import android.util.Log;
+
+final class Utils {
+    private static final String TAG = "LocalNotificationScheduler";
+
+    static void DebugLog(String message) {
+        Log.d(TAG, message);
+    }
+}
