@@ -22,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "net.soldarix.localnotificationscheduler")
 public class LocalNotificationSchedulerTest {
     private UnityPlayerActivity activity;
     private NotificationManager notificationManager;
@@ -67,26 +70,27 @@ public class LocalNotificationSchedulerTest {
 
     @Test
     public void laterNotificationsGetAlarmsOfTheirOwnThatReachNotifier() throws Exception {
-        long now = System.currentTimeMillis();
-        LocalNotificationScheduler.scheduleNotification(60, "First", "One", false, 1);
-        LocalNotificationScheduler.scheduleNotification(120, "Second", "Two", false, 2);
+        // The package is instrumented, so its clock stands still as a fast device's would.
+        long now = ShadowSystem.currentTimeMillis();
+        for (int minute = 1; minute <= 3; minute++) {
+            LocalNotificationScheduler.scheduleNotification(minute * 60, "Title " + minute, "Body", false, minute);
+        }
 
         List<ScheduledAlarm> alarms = new ArrayList<>(shadowOf(alarmManager).getScheduledAlarms());
         Collections.sort(alarms);
-        assertEquals(2, alarms.size());
-        ScheduledAlarm first = alarms.get(0);
-        ScheduledAlarm second = alarms.get(1);
-        assertEquals(AlarmManager.RTC_WAKEUP, first.getType());
-        assertEquals(now + 60000, first.getTriggerAtMs(), 1000);
-        assertEquals(now + 120000, second.getTriggerAtMs(), 1000);
+        assertEquals(3, alarms.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(AlarmManager.RTC_WAKEUP, alarms.get(i).getType());
+            assertEquals(now + (i + 1) * 60000, alarms.get(i).getTriggerAtMs());
+        }
         assertEquals(0, shadowOf(notificationManager).size());
 
-        second.operation.send();
+        alarms.get(1).operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Notification> shown = shadowOf(notificationManager).getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals("Second", shadowOf(shown.get(0)).getContentTitle());
+        assertEquals("Title 2", shadowOf(shown.get(0)).getContentTitle());
         assertEquals(2, lastBadgeCount());
     }
 
