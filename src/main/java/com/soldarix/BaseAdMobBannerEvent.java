@@ -3,7 +3,6 @@ package com.soldarix;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -25,35 +24,11 @@ public class BaseAdMobBannerEvent implements CustomEventBanner
 		adView = new AdView(context);
 		adView.setAdSize(size);
 		adView.setAdUnitId(serverParameter);
-		adView.setAdListener(new AdListener() {
+		adView.setAdListener(new MediationAdListener(listener) {
 			@Override
 			public void onAdLoaded()
 			{
 				listener.onAdLoaded(adView);
-			}
-			
-			@Override
-			public void onAdFailedToLoad(int errorCode)
-			{
-				listener.onAdFailedToLoad(errorCode);
-			}
-			
-			@Override
-			public void onAdOpened()
-			{
-				listener.onAdOpened();
-			}
-			
-			@Override
-			public void onAdClosed()
-			{
-				listener.onAdClosed();
-			}
-			
-			@Override
-			public void onAdLeftApplication()
-			{
-				listener.onAdLeftApplication();
 			}
 		});
 		adView.loadAd(new AdRequest.Builder().build());

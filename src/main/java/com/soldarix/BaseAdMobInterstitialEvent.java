@@ -3,7 +3,6 @@ package com.soldarix;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -23,35 +22,11 @@ public class BaseAdMobInterstitialEvent implements CustomEventInterstitial
 	{
 		interstitialAd = new InterstitialAd(context);
 		interstitialAd.setAdUnitId(serverParameter);
-		interstitialAd.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new MediationAdListener(listener) {
 			@Override
 			public void onAdLoaded()
 			{
 				listener.onAdLoaded();
-			}
-			
-			@Override
-			public void onAdFailedToLoad(int errorCode)
-			{
-				listener.onAdFailedToLoad(errorCode);
-			}
-			
-			@Override
-			public void onAdOpened()
-			{
-				listener.onAdOpened();
-			}
-			
-			@Override
-			public void onAdClosed()
-			{
-				listener.onAdClosed();
-			}
-			
-			@Override
-			public void onAdLeftApplication()
-			{
-				listener.onAdLeftApplication();
 			}
 		});
 		interstitialAd.loadAd(new AdRequest.Builder().build());
