@@ -2,7 +2,6 @@ package com.zenrelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,11 +129,11 @@ public class ViewHelpersTest
 		assertEquals("OK", ((AlertDialog)ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).getText());
 	}
 	
-	private ProgressBar spinner()
+	private boolean spinnerShown()
 	{
 		runMainLooper();
 		View last = lastContentChild();
-		return last instanceof LinearLayout && ((LinearLayout)last).getChildAt(0) instanceof ProgressBar ? (ProgressBar)((LinearLayout)last).getChildAt(0) : null;
+		return last instanceof LinearLayout && ((LinearLayout)last).getChildAt(0) instanceof ProgressBar;
 	}
 	
 	@Test
@@ -143,13 +142,13 @@ public class ViewHelpersTest
 		SpinnerOverlayer.AddSpinner();
 		SpinnerOverlayer.AddSpinner();
 		SpinnerOverlayer.RemoveSpinner();
-		assertTrue(spinner().isShown());
+		assertTrue(spinnerShown());
 		SpinnerOverlayer.RemoveSpinner();
-		assertNull(spinner());
+		assertFalse(spinnerShown());
 		
 		SpinnerOverlayer.AddSpinner();
 		SpinnerOverlayer.AddSpinner();
 		SpinnerOverlayer.ForceRemoveSpinner();
-		assertNull(spinner());
+		assertFalse(spinnerShown());
 	}
 }

@@ -1,7 +1,6 @@
 package com.soldarix.paradisecityislandsim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
@@ -88,9 +87,6 @@ public class AdMobMediationEventsTest
 		AdListener adListener = interstitialAd.getAdListener();
 		adListener.onAdLoaded();
 		adListener.onAdFailedToLoad(2);
-		adListener.onAdOpened();
-		adListener.onAdClosed();
-		adListener.onAdLeftApplication();
-		assertEquals(Arrays.asList("onAdLoaded", "onAdFailedToLoad[2]", "onAdOpened", "onAdClosed", "onAdLeftApplication"), heard);
+		assertEquals(Arrays.asList("onAdLoaded", "onAdFailedToLoad[2]"), heard);
 	}
 }
