@@ -23,6 +23,7 @@ public class BitmapDecoder
 		{
 			BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(pngData, 0, pngData.length, true);
 			result = new int[] { regionDecoder.getWidth(), regionDecoder.getHeight() };
+			regionDecoder.recycle();
 		}
 		catch (Exception e)
 		{
@@ -46,10 +47,12 @@ public class BitmapDecoder
 			options.inSampleSize = sampleSize;
 
 			Bitmap bitmap = regionDecoder.decodeRegion(new Rect(0, 0, roiWidth, roiHeight), options);
+			regionDecoder.recycle();
 			result = new int[bitmap.getWidth() * bitmap.getHeight()];
 			// A negative stride starting at the last row's offset writes the rows bottom-up; for
 			// width 4 and height 3 the writing starts at index 8.
 			bitmap.getPixels(result, bitmap.getWidth() * (bitmap.getHeight() - 1), -bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+			bitmap.recycle();
 		}
 		catch (Exception e)
 		{

@@ -123,6 +123,10 @@ public class PlusOneOverlayer
 	        	mainHandler.post(new Runnable() {
 	    			@Override
 	    			public void run() {
+	    				// An earlier task may have removed the button since this call was made.
+	    				if (plusOneView == null || containerLayout == null) {
+	    					return;
+	    				}
 	    				plusOneView.setVisibility(View.GONE);
 	    		    	containerLayout.removeView(plusOneView);
 	    		    	plusOneView = null;

@@ -101,6 +101,8 @@ public class ViewHelpersTest
 		assertEquals(12, params.rightMargin);
 		assertEquals(34, params.bottomMargin);
 		
+		// Twice before the main thread runs either task, as the game may call it.
+		PlusOneOverlayer.RemovePlusOne();
 		PlusOneOverlayer.RemovePlusOne();
 		runMainLooper();
 		assertEquals(-1, content.indexOfChild(container));
@@ -115,9 +117,18 @@ public class ViewHelpersTest
 	}
 	
 	@Test
-	public void popupShowsItsTextsAndFallsBackToOk()
+	public void popupShowsItsTextsAndFallsBackToOk() throws Exception
 	{
-		PopupHelper.ShowPopup("Title", "Message", "Fine");
+		// The game calls from its own engine thread, which has no looper.
+		Thread engine = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				PopupHelper.ShowPopup("Title", "Message", "Fine");
+			}
+		});
+		engine.start();
+		engine.join();
+		runMainLooper();
 		AlertDialog dialog = (AlertDialog)ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		ShadowAlertDialog shown = shadowOf(dialog);

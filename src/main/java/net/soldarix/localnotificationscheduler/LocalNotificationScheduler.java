@@ -25,7 +25,8 @@ public final class LocalNotificationScheduler {
 
     /**
      * Pending alarms keyed by notification ID; held only in memory, so cancelAllNotifications
-     * cannot reach alarms set before a process restart.
+     * cannot reach alarms set before a process restart. The game's thread and the alarm receiver
+     * on the main thread both change it, so the methods that touch it are synchronized.
      */
     private static SparseArray<PendingIntent> _scheduledNotifications = new SparseArray<>();
 
@@ -35,7 +36,7 @@ public final class LocalNotificationScheduler {
         createNotificationChannel();
     }
 
-    public static void scheduleNotification(int seconds, String title, String bodyText, boolean sound, int badgeCount) {
+    public static synchronized void scheduleNotification(int seconds, String title, String bodyText, boolean sound, int badgeCount) {
         createNotificationChannel();
 
         // The ID also serves as the PendingIntent request code. IDs start at the low 32 bits of
@@ -78,7 +79,7 @@ public final class LocalNotificationScheduler {
         }
     }
 
-    public static void cancelAllNotifications() {
+    public static synchronized void cancelAllNotifications() {
         Activity unityActivity = UnityPlayer.currentActivity;
 
         AlarmManager alarmManager = (AlarmManager) unityActivity.getSystemService(Context.ALARM_SERVICE);
@@ -103,7 +104,7 @@ public final class LocalNotificationScheduler {
         Utils.DebugLog("Cancelled All Notifications.");
     }
 
-    static void removeScheduledNotification(int notificationID) {
+    static synchronized void removeScheduledNotification(int notificationID) {
         _scheduledNotifications.remove(notificationID);
     }
 
