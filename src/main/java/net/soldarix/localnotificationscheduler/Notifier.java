@@ -46,7 +46,7 @@ public final class Notifier extends BroadcastReceiver {
         builder.setSmallIcon(context.getResources().getIdentifier("app_icon", "drawable", androidPackageName));
 
         // Use all defaults; without sound, all but the default sound.
-        int defaults = sound ? ~0 : ~NotificationCompat.DEFAULT_SOUND;
+        int defaults = sound ? NotificationCompat.DEFAULT_ALL : ~NotificationCompat.DEFAULT_SOUND;
         builder.setDefaults(defaults);
 
         builder.setAutoCancel(true);
