@@ -46,7 +46,7 @@ public class UnityHostExample
 		
 		SpinnerOverlayer.AddSpinner();
 		ShadowLooper.idleMainLooper();
-		ViewGroup content = (ViewGroup)activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		System.out.println("AddSpinner: shown over the game = " + content.getChildAt(0).isShown());
 		SpinnerOverlayer.RemoveSpinner();
 		

@@ -65,8 +65,7 @@ public class AdMobHelper
 	{
 		// Shifts every AdView found under the content view by raising its bottom margin
 
-		ViewGroup rootView = (ViewGroup)UnityPlayer.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-		boolean result = recurse(rootView, yOffset);
-		return result;
+		ViewGroup rootView = UnityPlayer.currentActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+		return recurse(rootView, yOffset);
 	}
 }

@@ -131,7 +131,7 @@ public class PlusOneOverlayer
 	    		    	containerLayout.removeView(plusOneView);
 	    		    	plusOneView = null;
 	    		    	
-		    	    	ViewGroup rootView = (ViewGroup)playerActivity.findViewById(android.R.id.content);
+		    	    	ViewGroup rootView = playerActivity.findViewById(android.R.id.content);
 		    	    	
 		    	    	// The container is matched by identity among the children of the content
 		    	    	// view, because it was added there by addContentView.

@@ -102,7 +102,7 @@ public class SpinnerOverlayer
 		spinnerLayout.removeView(spinnerView);
 		spinnerView = null;
     	
-    	ViewGroup rootView = (ViewGroup)playerActivity.findViewById(android.R.id.content);
+    	ViewGroup rootView = playerActivity.findViewById(android.R.id.content);
     	
     	for (int i = 0; i < rootView.getChildCount(); i++) {
     		if (rootView.getChildAt(i) == spinnerLayout) {

@@ -46,7 +46,7 @@ public class ViewHelpersTest
 			field.set(null, name.equals("spinnerCounter") ? (Object)0 : null);
 		}
 		activity = Robolectric.setupActivity(UnityPlayerActivity.class);
-		content = (ViewGroup)activity.findViewById(android.R.id.content);
+		content = activity.findViewById(android.R.id.content);
 	}
 	
 	private static void runMainLooper()
