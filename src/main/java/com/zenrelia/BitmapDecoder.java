@@ -15,32 +15,32 @@ public class BitmapDecoder
 	}
 
 	@SuppressLint("NewApi")
-	public static int[] getDimensions(byte[] pngData)
+	public static int[] getDimensions(byte[] imageData)
 	{
 		int[] result = null;
 		
 		try
 		{
-			BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(pngData, 0, pngData.length, true);
+			BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(imageData, 0, imageData.length, true);
 			result = new int[] { regionDecoder.getWidth(), regionDecoder.getHeight() };
 			regionDecoder.recycle();
 		}
 		catch (Exception e)
 		{
-			Log.e("BitmapDecoder", "Cannot get dimensions; data.length = " + pngData.length, e);
+			Log.e("BitmapDecoder", "Cannot get dimensions; data.length = " + imageData.length, e);
 		}
 
 		return result;
 	}
 	
 	@SuppressLint("NewApi")
-	public static int[] decodeJPEG(byte[] pngData, int roiWidth, int roiHeight, int sampleSize)
+	public static int[] decodeJPEG(byte[] imageData, int roiWidth, int roiHeight, int sampleSize)
 	{
 		int[] result = null;
 		
 		try
 		{
-			BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(pngData, 0, pngData.length, true);
+			BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(imageData, 0, imageData.length, true);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
 			// A sample size of 2 halves each side, so a 200x100 region yields 100x50 pixels.
@@ -56,7 +56,7 @@ public class BitmapDecoder
 		}
 		catch (Exception e)
 		{
-			Log.e("BitmapDecoder", "Cannot decode data; data.length = " + pngData.length, e);
+			Log.e("BitmapDecoder", "Cannot decode data; data.length = " + imageData.length, e);
 		}
 
 		return result;

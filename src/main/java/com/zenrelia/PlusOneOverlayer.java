@@ -32,12 +32,12 @@ public class PlusOneOverlayer
 	/**
 	 * Places the button at the left edge, centred vertically, 10 pixels in.
 	 */
-	public static void AddPlusOne(String googlePlayAppUrl)
+	public static void AddPlusOne(String googlePlayAppId)
     {
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
     	params.leftMargin = 10;
-    	AddPlusOne(googlePlayAppUrl, params);
+    	AddPlusOne(googlePlayAppId, params);
     }
 	
 	/**
@@ -45,7 +45,7 @@ public class PlusOneOverlayer
 	 * offset from the vertical edge it picks; for a bottom-right anchor both are distances from
 	 * the bottom-right corner.
 	 */
-	public static void AddPlusOne(String googlePlayAppUrl, int anchor, int theLeftPixels, int theTopPixels)
+	public static void AddPlusOne(String googlePlayAppId, int anchor, int theLeftPixels, int theTopPixels)
     {
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	
@@ -74,14 +74,14 @@ public class PlusOneOverlayer
 			break;
 		}
     	
-    	AddPlusOne(googlePlayAppUrl, params);
+    	AddPlusOne(googlePlayAppId, params);
     }
     
     /**
      * Does nothing when there is no activity; each call adds a new full-screen container and
      * replaces the stored references, so the earlier button stays on screen.
      */
-    private static void AddPlusOne(final String googlePlayAppUrl, final FrameLayout.LayoutParams params)
+    private static void AddPlusOne(final String googlePlayAppId, final FrameLayout.LayoutParams params)
     {
     	final Activity playerActivity = UnityPlayer.currentActivity;
 
@@ -102,7 +102,7 @@ public class PlusOneOverlayer
     		    	
     		    	// The Play Store prefix is added here, so the argument is the package id, not
     		    	// a full URL.
-    		    	plusOneView.initialize("https://market.android.com/details?id=" + googlePlayAppUrl, PLUS_ONE_REQUEST_CODE);
+    		    	plusOneView.initialize("https://market.android.com/details?id=" + googlePlayAppId, PLUS_ONE_REQUEST_CODE);
     			}
     		});			
 		}
